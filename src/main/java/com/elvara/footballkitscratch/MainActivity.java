@@ -127,6 +127,7 @@ public class MainActivity extends Activity  {
             public void onAdClosed() {
             }
         });
+        requestNewInterstitial();
         handler = new Handler();
 
         assets = getAssets();
@@ -266,6 +267,7 @@ public class MainActivity extends Activity  {
                 Intent i=new Intent(MainActivity.this,completeGame.class);
                 startActivity(i);
                 finish();
+                return;
             }
             FragmentManager fm=getFragmentManager();
             FragmentTransaction ft=fm.beginTransaction();
