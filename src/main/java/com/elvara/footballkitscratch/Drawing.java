@@ -31,7 +31,7 @@ public class Drawing extends View{
     Handler h;
     public static Integer cs=5;
     public static boolean fingerDown;
-    boolean up=true;
+    volatile boolean up=true;
     int scaledArea;
     int width,height;
     public static int transparent;

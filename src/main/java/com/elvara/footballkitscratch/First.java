@@ -55,7 +55,7 @@ public class First extends Activity   {
             @Override
             public void onClick(View v) {
                 // ACTION_VIEW opens the store listing in whatever app handles the link.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.elvara.footballlogoscratch"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.elvara.footballkitscratch"));
                 startActivity(intent);
             }
         };

@@ -100,6 +100,11 @@ public class MainActivity extends Activity  {
         super.onResume();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
+    @Override
+    protected void onDestroy(){
+        table.close();
+        super.onDestroy();
+    }
 
     View decorView ;
     BlankFragment fr1;
@@ -209,6 +214,7 @@ public class MainActivity extends Activity  {
                         stream = assets.open("image/"+ rightAnswer +".gif");
                         Drawable drawable = Drawable.createFromStream(stream, "");
                         picture.setImageDrawable(drawable);
+                        stream.close();
                     }
                     catch (IOException e){}
 
@@ -246,7 +252,12 @@ public class MainActivity extends Activity  {
 
     private void guess(Button v) {
         String guess = v.getText().toString();
+        // Taps are ignored from a right answer until the next picture is set up.
+        if(pause){
+            return;
+        }
         if(guess.equals(rightAnswer)){
+            pause=true;
             points+=100;
             question+=1;
             bar.setProgress(0);
@@ -279,6 +290,7 @@ public class MainActivity extends Activity  {
                 public void run() {
                     answerLabel.setText("");
                     pointLabel.setTextColor(Color.WHITE);
+                    pause=false;
                     nextPicture();
                 }
             }, 400);

@@ -38,12 +38,14 @@ public class Table extends Activity {
         else{
             x=10;
         }
-        for(int i=0;i<x-1;i++){
+        for(int i=0;i<x;i++){
             int columnIndex = c.getColumnIndex(sql.RECORD);
             String record = c.getString(columnIndex);
             c.moveToNext();
             top.add(record);
         }
+        c.close();
+        table.close();
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.line, top);
         ListView listView = (ListView) findViewById(R.id.activity_table);
         listView.setAdapter(adapter);

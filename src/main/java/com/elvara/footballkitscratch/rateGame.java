@@ -49,7 +49,7 @@ public class rateGame extends Activity {
                 SharedPreferences.Editor editor = setting.edit();
                 editor.putBoolean("key", true);
                 editor.commit();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.elvara.footballlogoscratch"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.elvara.footballkitscratch"));
                 startActivity(intent);
                 finish();
 

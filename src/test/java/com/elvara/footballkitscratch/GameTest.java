@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    private static final String LOGO_STORE = "https://play.google.com/store/apps/details?id=com.elvara.footballlogoscratch";
     private static final String KIT_STORE = "https://play.google.com/store/apps/details?id=com.elvara.footballkitscratch";
 
     // Job 1
@@ -75,7 +74,7 @@ public class GameTest {
         First first = Robolectric.buildActivity(First.class).setup().get();
         Intent store = clicked(first, R.id.rateButton);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(LOGO_STORE, store.getDataString());
+        assertEquals(KIT_STORE, store.getDataString());
     }
 
     // Job 4
@@ -117,6 +116,8 @@ public class GameTest {
         String first = answer(quiz);
         Drawing firstLayer = layer(quiz);
         button(quiz, first).performClick();
+        button(quiz, first).performClick();
+        wrongButton(quiz).performClick();
         TextView points = (TextView) quiz.findViewById(R.id.points);
         assertEquals(Color.YELLOW, points.getCurrentTextColor());
         shadowOf(quiz.getMainLooper()).idle();
@@ -124,6 +125,7 @@ public class GameTest {
         shadowOf(quiz.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Question 2/90", label(quiz, R.id.question));
         assertEquals("Point 100", label(quiz, R.id.points));
+        assertEquals("Attempt 3/3", label(quiz, R.id.attempt));
         assertEquals(Color.WHITE, points.getCurrentTextColor());
         assertNotEquals(first, answer(quiz));
         assertNotEquals(assetColour(quiz, first), pictureColour(quiz));
@@ -169,7 +171,7 @@ public class GameTest {
         rateGame rate = follow(quiz);
         assertTrue(label(rate, R.id.scoredRate).startsWith("You scored 0 pts !"));
         Intent store = clicked(rate, R.id.menuRate);
-        assertEquals(LOGO_STORE, store.getDataString());
+        assertEquals(KIT_STORE, store.getDataString());
         assertTrue(rate.getSharedPreferences("Preferences", 0).getBoolean("key", false));
         assertEquals(MainActivity.class.getName(), clicked(rate, R.id.againRate).getComponent().getClassName());
     }
@@ -246,10 +248,10 @@ public class GameTest {
             values.put(sql.RECORD, record);
             db.insert(sql.TABLE_NAME, null, values);
             if (record == 500) {
-                assertEquals(Arrays.asList("900", "500", "300"), table());
+                assertEquals(Arrays.asList("900", "500", "300", "0"), table());
             }
         }
-        assertEquals(Arrays.asList("8000", "7000", "6000", "5000", "4000", "3000", "2000", "1000", "900"), table());
+        assertEquals(Arrays.asList("8000", "7000", "6000", "5000", "4000", "3000", "2000", "1000", "900", "500"), table());
     }
 
     // Job 14
