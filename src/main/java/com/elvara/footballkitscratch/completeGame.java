@@ -17,7 +17,7 @@ public class completeGame extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_game);
-        message = (TextView) (TextView)findViewById(R.id.win);
+        message = (TextView)findViewById(R.id.win);
         menu = (Button) findViewById(R.id.menuComplete);
         View.OnClickListener i = new View.OnClickListener() {
             @Override
