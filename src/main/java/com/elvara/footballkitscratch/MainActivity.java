@@ -164,9 +164,9 @@ public class MainActivity extends Activity  {
         values=new ContentValues();
         // Every start of this activity inserts a row with record 0; values is reused later, so
         // score rows keep POSITION fr3.
-        values.put("POSITION","fr3");
-        values.put("RECORD",0);
-        db.insert("TABLE_NAME",null,values);
+        values.put(sql.POSITION,"fr3");
+        values.put(sql.RECORD,0);
+        db.insert(sql.TABLE_NAME,null,values);
 
         setting=getSharedPreferences(RATE,0);
         // "key" true means the player has opened the store page from a prompt; then rating prompts
@@ -273,8 +273,8 @@ public class MainActivity extends Activity  {
             }
             // After the 90th correct answer the score is saved and completeGame opens.
             if(question==91){
-                values.put("RECORD",points);
-                db.insert("TABLE_NAME", null, values);
+                values.put(sql.RECORD,points);
+                db.insert(sql.TABLE_NAME, null, values);
                 Intent i=new Intent(MainActivity.this,completeGame.class);
                 startActivity(i);
                 finish();
@@ -311,8 +311,8 @@ public class MainActivity extends Activity  {
             // Attempts never reset between questions, so three wrong guesses in total end the game
             // and save the score.
             if(attempt==0){
-                values.put("RECORD",points);
-                db.insert("TABLE_NAME", null, values);
+                values.put(sql.RECORD,points);
+                db.insert(sql.TABLE_NAME, null, values);
                 setting=getSharedPreferences(RATE,0);
                 rate=setting.getBoolean("key",false);
                 if(!rate) {

@@ -27,7 +27,7 @@ public class Table extends Activity {
         table=new sql(this,"BASE",null,1);
         db=table.getWritableDatabase();
         // RECORD DESC puts the best score first.
-        Cursor c=db.query("TABLE_NAME",null,null,null,null,null,"RECORD DESC");
+        Cursor c=db.query(sql.TABLE_NAME,null,null,null,null,null,sql.RECORD+" DESC");
         Integer rows=c.getCount();
         c.moveToFirst();
         List<String> top= new ArrayList<String>();
