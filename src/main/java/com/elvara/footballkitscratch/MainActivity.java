@@ -168,7 +168,7 @@ public class MainActivity extends Activity  {
         values.put(sql.RECORD,0);
         db.insert(sql.TABLE_NAME,null,values);
 
-        setting=getSharedPreferences(RATE,0);
+        setting=getSharedPreferences(RATE,MODE_PRIVATE);
         // "key" true means the player has opened the store page from a prompt; then rating prompts
         // are skipped.
         rate=setting.getBoolean("key",false);
@@ -264,7 +264,7 @@ public class MainActivity extends Activity  {
             // Every 12th question (12, 24, ...) shows the rate popup unless the player has already
             // rated.
             if(question%12==0){
-                setting=getSharedPreferences(RATE,0);
+                setting=getSharedPreferences(RATE,MODE_PRIVATE);
                 rate=setting.getBoolean("key",false);
                 if(!rate) {
                     addPopUp();
@@ -313,7 +313,7 @@ public class MainActivity extends Activity  {
             if(attempt==0){
                 values.put(sql.RECORD,points);
                 db.insert(sql.TABLE_NAME, null, values);
-                setting=getSharedPreferences(RATE,0);
+                setting=getSharedPreferences(RATE,MODE_PRIVATE);
                 rate=setting.getBoolean("key",false);
                 if(!rate) {
                     Intent i = new Intent(MainActivity.this, rateGame.class);
@@ -363,7 +363,7 @@ public class MainActivity extends Activity  {
                 public void onClick(View arg0) {
                     // Sets the flag that guess and the game-over branch check, so no rating prompt
                     // appears again.
-                    setting = getSharedPreferences(RATE, 0);
+                    setting = getSharedPreferences(RATE, MODE_PRIVATE);
                     SharedPreferences.Editor editor = setting.edit();
                     editor.putBoolean("key", true);
                     editor.commit();

@@ -45,7 +45,7 @@ public class rateGame extends Activity {
             @Override
             public void onClick(View v) {
                 // After this, later game overs go to endGame instead of this screen.
-                SharedPreferences setting = getSharedPreferences(RATE, 0);
+                SharedPreferences setting = getSharedPreferences(RATE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = setting.edit();
                 editor.putBoolean("key", true);
                 editor.commit();
