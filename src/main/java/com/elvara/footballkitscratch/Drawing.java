@@ -85,7 +85,7 @@ public class Drawing extends View{
                                     int color = scaledBmp.getPixel(i, j);
                                     // Only opaque white pixels count as covered; erased or partly
                                     // blended pixels do not.
-                                    if (color == 0xffffffff) {
+                                    if (color == Color.WHITE) {
                                         transparent1++;
                                     }
                                 }
@@ -134,7 +134,7 @@ public class Drawing extends View{
         canvasBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         drawCanvas = new Canvas(canvasBitmap);
         // Starts fully white so the first scan reads 1000.
-        canvasBitmap.eraseColor(0xffffffff);
+        canvasBitmap.eraseColor(Color.WHITE);
     }
     @Override
     protected void onDraw(Canvas canvas) {
