@@ -21,13 +21,13 @@ public class Drawing extends View{
     private Path drawPath;
     private Paint drawPaint;
     private int paintColor = 0xead538;
-    int transparent1=0;
+    int whitePixels=0;
     private Canvas drawCanvas;
     private Bitmap canvasBitmap;
     private Paint canvasPaint;
     private Integer strokeWidth;
-    public static Integer cx=1000;
-    public static float percent;
+    public static Integer covered=1000;
+    public static float perMille;
     Handler h;
     public static Integer cs=5;
     public static boolean fingerDown;
@@ -78,7 +78,7 @@ public class Drawing extends View{
                 new Thread(new Runnable() {
                     public void run() {
                         while (!up) {
-                            transparent1 = 0;
+                            whitePixels = 0;
                             Bitmap scaledBmp = Bitmap.createScaledBitmap(canvasBitmap, width/10, height/10, true);
                             for (int i = 0; i < scaledBmp.getWidth(); i++) {
                                 for (int j = 0; j < scaledBmp.getHeight(); j++) {
@@ -86,15 +86,15 @@ public class Drawing extends View{
                                     // Only opaque white pixels count as covered; erased or partly
                                     // blended pixels do not.
                                     if (color == Color.WHITE) {
-                                        transparent1++;
+                                        whitePixels++;
                                     }
                                 }
                             }
                             // Per-mille of still-white pixels, 0 to 1000.
-                            percent=transparent1*1000/scaledArea;
-                            cx=Math.round(percent);
+                            perMille=whitePixels*1000/scaledArea;
+                            covered=Math.round(perMille);
                             // The listener is called on this scan thread.
-                            setTransparent(cx);
+                            setTransparent(covered);
                         }
                     }
                 }).start();
@@ -102,8 +102,8 @@ public class Drawing extends View{
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Strokes erase only while more than 850 per-mille is still covered; nextPicture
-                // resets cx to 1000.
-                if (cx > 850) {
+                // resets covered to 1000.
+                if (covered > 850) {
                     // Restores the settings that drawPaint.reset() below clears.
                     setPaint();
                     drawPath.lineTo(touchX, touchY);

@@ -176,22 +176,22 @@ public class MainActivity extends Activity  {
         nextPicture();
         h=new Handler();
         bar = (ProgressBar)findViewById(R.id.progressBar4);
-        // Progress is 1000 - cx, so the bar is full at cx 850, the point where Drawing stops
-        // erasing.
+        // Progress is 1000 - covered, so the bar is full at covered 850, the point where Drawing
+        // stops erasing.
         bar.setMax(150);
         bar.setProgress(0);
         Drawing.addListener(new Drawing.TransparentListener() {
             @Override
             public void transparentChanged() {
                 // Runs on Drawing's scan thread.
-                bar.setProgress(1000 - Drawing.cx);
+                bar.setProgress(1000 - Drawing.covered);
 
             }
         });
     }
     public void nextPicture() {
         // Resets coverage so the new scratch layer accepts strokes again.
-        Drawing.cx=1000;
+        Drawing.covered=1000;
         addFragment();
         // The total of 90 matches the question == 91 check in guess.
         questionLabel.setText("Question \n" + question+"/90");

@@ -98,9 +98,9 @@ public class GameTest {
         ProgressBar bar = (ProgressBar) quiz.findViewById(R.id.progressBar4);
         stroke(layer, 15);
         assertEquals(Color.TRANSPARENT, pixel(layer, layer.getWidth() / 2, 15));
-        assertTrue(Drawing.cx < 1000);
-        assertEquals(1000 - Drawing.cx, bar.getProgress());
-        for (int y = 45; Drawing.cx > 850 && y < layer.getHeight() / 2; y += 30) {
+        assertTrue(Drawing.covered < 1000);
+        assertEquals(1000 - Drawing.covered, bar.getProgress());
+        for (int y = 45; Drawing.covered > 850 && y < layer.getHeight() / 2; y += 30) {
             stroke(layer, y);
         }
         assertEquals(150, bar.getProgress());
