@@ -26,32 +26,32 @@ public class First extends Activity   {
         help=(Button)findViewById(R.id.help);
         rate=(Button)findViewById(R.id.rateButton);
         // Each button starts a new activity; this one is not finished, so Back returns here.
-        View.OnClickListener ocl=new View.OnClickListener() {
+        View.OnClickListener playListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(First.this,MainActivity.class);
                 startActivity(i);
             }
         };
-        play.setOnClickListener(ocl);
-        View.OnClickListener ocl1=new View.OnClickListener() {
+        play.setOnClickListener(playListener);
+        View.OnClickListener tableListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(First.this,Table.class);
                 startActivity(i);
             }
         };
-        table.setOnClickListener(ocl1);
+        table.setOnClickListener(tableListener);
 
-        View.OnClickListener ocl2=new View.OnClickListener() {
+        View.OnClickListener helpListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent in=new Intent(First.this,Help.class);
                 startActivity(in);
             }
         };
-        help.setOnClickListener(ocl2);
-        View.OnClickListener ocl3=new View.OnClickListener() {
+        help.setOnClickListener(helpListener);
+        View.OnClickListener rateListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ACTION_VIEW opens the store listing in whatever app handles the link.
@@ -59,6 +59,6 @@ public class First extends Activity   {
                 startActivity(intent);
             }
         };
-        rate.setOnClickListener(ocl3);
+        rate.setOnClickListener(rateListener);
     }
 }

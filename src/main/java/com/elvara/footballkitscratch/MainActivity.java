@@ -350,8 +350,8 @@ public class MainActivity extends Activity  {
             pw.showAtLocation(layout, Gravity.TOP, 0, 0);
             TextView txt = (TextView) layout.findViewById(R.id.textPopUp);
             txt.setText("If You like this game, please rate it on Google Play !\nYou can also write a review about the game !   \nBest regards, developer.");
-            Button again =(Button) layout.findViewById(R.id.noThanksButton);
-            again.setOnClickListener(new View.OnClickListener() {
+            Button noThanks =(Button) layout.findViewById(R.id.noThanksButton);
+            noThanks.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pw.dismiss();

@@ -19,7 +19,7 @@ public class completeGame extends Activity {
         setContentView(R.layout.activity_complete_game);
         message = (TextView)findViewById(R.id.win);
         menu = (Button) findViewById(R.id.menuComplete);
-        View.OnClickListener i = new View.OnClickListener() {
+        View.OnClickListener menuListener = new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Opens the menu without finishing this screen.
@@ -27,7 +27,7 @@ public class completeGame extends Activity {
                 startActivity(in);
             }
         };
-        menu.setOnClickListener(i);
+        menu.setOnClickListener(menuListener);
         message.setText("All the Football Kit guessed . \n \n You real football expert ! ");
 
     }

@@ -34,7 +34,7 @@ public class endGame extends Activity {
         menu=(Button)findViewById(R.id.menu);
         again=(Button)findViewById(R.id.again);
         scored.setText("You scored "+point+" pts! \n \nTry again ?");
-        View.OnClickListener o=new View.OnClickListener() {
+        View.OnClickListener menuListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(endGame.this,First.class);
@@ -42,7 +42,7 @@ public class endGame extends Activity {
                 finish();
             }
         };
-        View.OnClickListener o1=new View.OnClickListener() {
+        View.OnClickListener againListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Again starts a fresh MainActivity, so score, attempts and questions start over.
@@ -51,8 +51,8 @@ public class endGame extends Activity {
                 finish();
             }
         };
-        menu.setOnClickListener(o);
-        again.setOnClickListener(o1);
+        menu.setOnClickListener(menuListener);
+        again.setOnClickListener(againListener);
 
     }
 }

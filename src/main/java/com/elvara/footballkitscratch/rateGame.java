@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class rateGame extends Activity {
     private TextView scored,rate;
     private int point;
-    private Button again,menu;
+    private Button again,rateButton;
     /**
      * Must match MainActivity's preferences name so both read the same "key" flag.
      */
@@ -36,12 +36,12 @@ public class rateGame extends Activity {
         }
         scored=(TextView)findViewById(R.id.scoredRate);
         MainActivity so=new MainActivity();
-        menu=(Button)findViewById(R.id.menuRate);
+        rateButton=(Button)findViewById(R.id.menuRate);
         again=(Button)findViewById(R.id.againRate);
         rate=(TextView)findViewById(R.id.textRate);
         scored.setText("You scored "+point+" pts ! \n ");
         rate.setText("Friends !\n If You like this game, please rate it on Google Play ! \n Best regards, developer.");
-        View.OnClickListener o=new View.OnClickListener() {
+        View.OnClickListener rateListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After this, later game overs go to endGame instead of this screen.
@@ -55,7 +55,7 @@ public class rateGame extends Activity {
 
             }
         };
-        View.OnClickListener o1=new View.OnClickListener() {
+        View.OnClickListener againListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(rateGame.this,MainActivity.class);
@@ -63,9 +63,9 @@ public class rateGame extends Activity {
                 finish();
             }
         };
-        // The button held in menu opens the store page; again restarts the quiz.
-        menu.setOnClickListener(o);
-        again.setOnClickListener(o1);
+        // rateButton opens the store page; again restarts the quiz.
+        rateButton.setOnClickListener(rateListener);
+        again.setOnClickListener(againListener);
 
     }
 }
