@@ -47,7 +47,7 @@ public class MainActivity extends Activity  {
     Handler h;
     private InputStream stream;
     PopupWindow pw;
-    boolean rate;
+    boolean rated;
     private SQLiteDatabase db;
     private List<String> footballName;
     private List<String> answersName;
@@ -107,7 +107,7 @@ public class MainActivity extends Activity  {
     }
 
     View decorView ;
-    BlankFragment fr1;
+    BlankFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +171,7 @@ public class MainActivity extends Activity  {
         setting=getSharedPreferences(RATE,MODE_PRIVATE);
         // "key" true means the player has opened the store page from a prompt; then rating prompts
         // are skipped.
-        rate=setting.getBoolean("key",false);
+        rated=setting.getBoolean("key",false);
 
         nextPicture();
         h=new Handler();
@@ -265,8 +265,8 @@ public class MainActivity extends Activity  {
             // rated.
             if(question%12==0){
                 setting=getSharedPreferences(RATE,MODE_PRIVATE);
-                rate=setting.getBoolean("key",false);
-                if(!rate) {
+                rated=setting.getBoolean("key",false);
+                if(!rated) {
                     addPopUp();
                 }
 
@@ -283,7 +283,7 @@ public class MainActivity extends Activity  {
             FragmentManager fm=getFragmentManager();
             FragmentTransaction ft=fm.beginTransaction();
             // Drops the partly erased layer; nextPicture adds a fresh one after 400 ms.
-            ft.remove(fr1);
+            ft.remove(fragment);
             ft.commit();
             pointLabel.setTextColor(Color.YELLOW);
             handler.postDelayed(new Runnable() {
@@ -314,8 +314,8 @@ public class MainActivity extends Activity  {
                 values.put(sql.RECORD,points);
                 db.insert(sql.TABLE_NAME, null, values);
                 setting=getSharedPreferences(RATE,MODE_PRIVATE);
-                rate=setting.getBoolean("key",false);
-                if(!rate) {
+                rated=setting.getBoolean("key",false);
+                if(!rated) {
                     Intent i = new Intent(MainActivity.this, rateGame.class);
                     i.putExtra("points",points);
                     startActivity(i);
@@ -331,13 +331,13 @@ public class MainActivity extends Activity  {
         }
     }
     /**
-     * fr1 keeps the newest fragment so guess can remove it.
+     * fragment keeps the newest scratch layer so guess can remove it.
      */
     private void addFragment(){
         FragmentManager fm=getFragmentManager();
         FragmentTransaction ft=fm.beginTransaction();
-        fr1=new BlankFragment();
-        ft.add(R.id.container, fr1);
+        fragment=new BlankFragment();
+        ft.add(R.id.container, fragment);
         ft.commit();
     }
     private void addPopUp(){
