@@ -15,7 +15,7 @@ import java.util.List;
  * Shows saved scores from the BASE database, highest first.
  */
 public class Table extends Activity {
-    int x;
+    int shownRows;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -33,12 +33,12 @@ public class Table extends Activity {
         List<String> top= new ArrayList<String>();
         // At most ten rows are considered.
         if(rows<10){
-            x=rows;
+            shownRows=rows;
         }
         else{
-            x=10;
+            shownRows=10;
         }
-        for(int i=0;i<x;i++){
+        for(int i=0;i<shownRows;i++){
             int columnIndex = c.getColumnIndex(sql.RECORD);
             String record = c.getString(columnIndex);
             c.moveToNext();
