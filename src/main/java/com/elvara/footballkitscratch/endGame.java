@@ -30,7 +30,6 @@ public class endGame extends Activity {
             MainActivity.mInterstitialAd.show();
         }
         scored=(TextView)findViewById(R.id.scored);
-        MainActivity so=new MainActivity();
         menu=(Button)findViewById(R.id.menu);
         again=(Button)findViewById(R.id.again);
         scored.setText("You scored "+point+" pts! \n \nTry again ?");

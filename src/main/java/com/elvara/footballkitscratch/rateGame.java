@@ -35,7 +35,6 @@ public class rateGame extends Activity {
             MainActivity.mInterstitialAd.show();
         }
         scored=(TextView)findViewById(R.id.scoredRate);
-        MainActivity so=new MainActivity();
         rateButton=(Button)findViewById(R.id.menuRate);
         again=(Button)findViewById(R.id.againRate);
         rate=(TextView)findViewById(R.id.textRate);
