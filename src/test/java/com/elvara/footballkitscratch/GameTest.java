@@ -43,13 +43,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the app, each from the menu as a player reaches them.
+ * Each test plays one part of the app from the menu, as a player reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private static final String KIT_STORE = "https://play.google.com/store/apps/details?id=com.elvara.footballkitscratch";
 
-    // Job 1
     @Test
     public void menuButtonsStartTheirScreens() {
         First first = Robolectric.buildActivity(First.class).setup().get();
@@ -58,7 +57,6 @@ public class GameTest {
         assertEquals(Help.class.getName(), clicked(first, R.id.help).getComponent().getClassName());
     }
 
-    // Job 2
     @Test
     public void helpExplainsTheGame() {
         First first = Robolectric.buildActivity(First.class).setup().get();
@@ -68,7 +66,6 @@ public class GameTest {
         assertTrue(text.getText().toString().contains("Three wrong guesses"));
     }
 
-    // Job 3
     @Test
     public void rateButtonOpensTheStorePage() {
         First first = Robolectric.buildActivity(First.class).setup().get();
@@ -77,7 +74,6 @@ public class GameTest {
         assertEquals(KIT_STORE, store.getDataString());
     }
 
-    // Job 4
     @Test
     public void quizRoundShowsLabelsPictureNamesAndLayer() throws Exception {
         MainActivity quiz = play();
@@ -90,7 +86,6 @@ public class GameTest {
         assertEquals(Arrays.asList(0), records(quiz));
     }
 
-    // Job 5
     @Test
     public void scratchingErasesTheLayerUntil850() throws Exception {
         MainActivity quiz = play();
@@ -109,7 +104,6 @@ public class GameTest {
         assertEquals(Color.WHITE, pixel(layer, layer.getWidth() / 2, y));
     }
 
-    // Job 6
     @Test
     public void rightGuessScoresAndBringsANewPicture() throws Exception {
         MainActivity quiz = play();
@@ -133,7 +127,6 @@ public class GameTest {
         assertNotSame(firstLayer, layer(quiz));
     }
 
-    // Job 7
     @Test
     public void wrongGuessHidesTheButtonAndCostsAnAttempt() {
         MainActivity quiz = play();
@@ -146,7 +139,6 @@ public class GameTest {
         assertFalse(quiz.isFinishing());
     }
 
-    // Job 8
     @Test
     public void thirdWrongGuessSavesTheScoreAndEndsTheGame() throws Exception {
         MainActivity quiz = play();
@@ -163,7 +155,6 @@ public class GameTest {
         assertEquals(endGame.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 9
     @Test
     public void rateScreenRatesOrPlaysAgain() {
         MainActivity quiz = play();
@@ -176,7 +167,6 @@ public class GameTest {
         assertEquals(MainActivity.class.getName(), clicked(rate, R.id.againRate).getComponent().getClassName());
     }
 
-    // Job 10
     @Test
     public void endScreenGoesToMenuOrStartsAFreshQuiz() {
         MainActivity quiz = play();
@@ -193,7 +183,6 @@ public class GameTest {
         assertEquals("Point 0", label(again, R.id.points));
     }
 
-    // Job 11
     @Test
     public void ratePopUpEveryTwelfthQuestionUntilRated() {
         MainActivity quiz = play();
@@ -221,7 +210,6 @@ public class GameTest {
         assertFalse(popUp.isShowing());
     }
 
-    // Job 12
     @Test
     public void ninetyRightAnswersWinTheGame() throws Exception {
         MainActivity quiz = play();
@@ -238,7 +226,6 @@ public class GameTest {
         assertEquals(First.class.getName(), clicked(complete, R.id.menuComplete).getComponent().getClassName());
     }
 
-    // Job 13
     @Test
     public void tableListsSavedScoresHighestFirst() {
         Context context = Robolectric.buildActivity(First.class).get();
@@ -254,7 +241,6 @@ public class GameTest {
         assertEquals(Arrays.asList("8000", "7000", "6000", "5000", "4000", "3000", "2000", "1000", "900", "500"), table());
     }
 
-    // Job 14
     @Test
     public void gameOverShowsTheRequestedAd() {
         MainActivity quiz = play();
