@@ -119,7 +119,6 @@ public class MainActivity extends Activity  {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
         height = size.y;
         questionLabel=(TextView)findViewById(R.id.question);
         attemptLabel=(TextView)findViewById(R.id.attempt);
